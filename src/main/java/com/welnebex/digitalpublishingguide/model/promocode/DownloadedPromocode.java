@@ -1,0 +1,6 @@
+package com.welnebex.digitalpublishingguide.model.promocode;
+
+public class DownloadedPromocode {
+
+    public String productId;
+}

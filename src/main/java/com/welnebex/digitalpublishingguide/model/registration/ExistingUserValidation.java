@@ -1,0 +1,6 @@
+package com.welnebex.digitalpublishingguide.model.registration;
+
+public class ExistingUserValidation {
+
+    public String customerId;
+}
