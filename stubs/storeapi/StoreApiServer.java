@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 
@@ -31,6 +32,7 @@ public class StoreApiServer {
     private final Map<String, Set<String>> purchases = new HashMap<>();
     private final Set<String> paidPurchaseTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, String> promocodes = new ConcurrentHashMap<>();
+    private final AtomicInteger nextCustomer = new AtomicInteger();
     private final Gson gson = new Gson();
     private final String appKey;
     private final String storeTitle;
@@ -96,7 +98,7 @@ public class StoreApiServer {
             case "GET subscriptions":
                 return Map.of("subscriptions", subscriptions);
             case "POST customers":
-                return Map.of("customerId", customers.computeIfAbsent(fields.queryParameter("device_id"), device -> "customer-" + (customers.size() + 1)));
+                return Map.of("customerId", customers.computeIfAbsent(fields.queryParameter("device_id"), device -> "customer-" + nextCustomer.incrementAndGet()));
             case "POST customers/migrate":
                 customers.put(fields.queryParameter("device_id"), fields.queryParameter("customer_id"));
                 return Map.of("customerId", fields.queryParameter("customer_id"));
