@@ -2,7 +2,7 @@ package com.welnebex.digitalpublishingguide;
 
 import org.junit.Test;
 
-// The README's start command, out of the test suite: a device with Play services starts the app.
+// The README's start command, out of the test suite.
 public class Device extends AppTestBase {
 
     @Test

@@ -1,12 +1,14 @@
 package com.welnebex.digitalpublishingguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.device.messaging.ADM;
 import com.welnebex.digitalpublishingguide.helpers.DataManager;
 import com.welnebex.digitalpublishingguide.helpers.registration.UserRegistrationHelper;
+import com.welnebex.digitalpublishingguide.helpers.retrofit.RetrofitClientSingleton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
@@ -29,18 +31,19 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void unknownCustomerIsMigratedOnForbidden() throws Exception {
         repository.saveUser("old-customer");
+        new UserRegistrationHelper(repository, this, app).checkUserRegistration();
+        System.setProperty(RetrofitClientSingleton.BASE_URL_SETTING, server.url() + "moved/");
+        runUntil(() -> outcome != null);
+        assertEquals("failure: registering user", outcome);
+        assertFalse(repository.isCustomerValidated());
+        assertNull(DataManager.deviceId);
+
+        outcome = null;
+        System.setProperty(RetrofitClientSingleton.BASE_URL_SETTING, server.url());
         checkUserRegistration(() -> outcome != null);
         assertEquals("old-customer", server.customers.get(SHA1_OF_ABC));
         assertTrue(repository.isCustomerValidated());
         assertEquals("push token failure: google play from amazon", outcome);
-    }
-
-    @Test
-    public void failedRegistrationIsReported() throws Exception {
-        server.stop();
-        checkUserRegistration(() -> outcome != null);
-        assertEquals("failure: registering user", outcome);
-        assertNull(DataManager.deviceId);
     }
 
     @Test

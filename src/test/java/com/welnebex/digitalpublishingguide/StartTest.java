@@ -27,7 +27,7 @@ public class StartTest extends AppTestBase {
         installPlayServices();
         app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("username", "old-7").commit();
         app.getSharedPreferences("ActivityMain", Context.MODE_PRIVATE).edit().putBoolean("seen", true).commit();
-        // The migrator fixes its folder once per process, and each test has its own storage.
+        // The migrator fixes its folder once per process.
         File downloads = new File(ReflectionHelpers.<String>getStaticField(OldVersionMigrator.class, "downloadFolderPath"), "issue-1");
         assertTrue(downloads.mkdirs() && new File(downloads, "page.jpg").createNewFile());
         app.openOrCreateDatabase("presspad.db", Context.MODE_PRIVATE, null).close();

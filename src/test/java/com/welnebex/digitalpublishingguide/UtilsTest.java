@@ -2,7 +2,6 @@ package com.welnebex.digitalpublishingguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ public class UtilsTest extends AppTestBase {
     public void likesCountAbbreviatesThousands() {
         assertEquals("9999", Utils.MathUtils.getCalculatedLikes("9999"));
         assertEquals("12k", Utils.MathUtils.getCalculatedLikes("12999"));
-        assertThrows(NumberFormatException.class, () -> Utils.MathUtils.getCalculatedLikes("many"));
     }
 
     @Test

@@ -17,16 +17,22 @@ public class Utils {
         android_version.append(android.os.Build.VERSION.RELEASE);
         android_version.append(" ");
 
-        // Codename of the running SDK level, taken by index from VERSION_CODES
+        // Codename of the running SDK level: the VERSION_CODES field that holds it
         Field[] fields = Build.VERSION_CODES.class.getFields();
-        // The field at index SDK_INT is taken as the codename, so this depends on the order of the
-        // fields returned by getFields(). An SDK level past the array's end throws
-        // ArrayIndexOutOfBoundsException.
-        String userSdkInt = fields[Build.VERSION.SDK_INT].getName();
+        String userSdkInt = "";
+        for (Field field : fields) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    userSdkInt = field.getName();
+                }
+            } catch (Exception e) {
+                // A field that holds no SDK level.
+            }
+        }
         android_version.append(userSdkInt);
 
         StringBuilder android_version2 = new StringBuilder();
-        android_version2.append(fields[Build.VERSION.SDK_INT].getName());
+        android_version2.append(userSdkInt);
         android_version2.append(" ");
         android_version2.append(android.os.Build.VERSION.RELEASE);
 

@@ -218,11 +218,9 @@ public class UserRegistrationHelper implements RegistrationReceiver.Receiver{
                     public void onError(Throwable e) {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
-                            // A 403 means the customer is unknown to the server; the user is
-                            // marked validated and migrated with the stored customer id instead of
-                            // failing.
+                            // A 403 means the customer is unknown to the server; it is migrated
+                            // with the stored customer id, and validated once that succeeds.
                             if ((httpException).code() == 403) {
-                                repositoryHelper.setCustomerValidated();
                                 migrateUser(getDeviceId(), getPlatformType());
                             } else {
                                 onUserRegistrationFailure("checking user");
