@@ -49,7 +49,7 @@ public class UtilsTest extends AppTestBase {
         assertFalse(InternetUtils.isNetworkAvailable(activity));
 
         shadowOf(activity.getPackageManager()).installPackage(packageInfo("com.android.chrome"));
-        assertTrue(InternetUtils.shoulOpenViaCustomTabs(activity));
+        assertTrue(InternetUtils.shouldOpenViaCustomTabs(activity));
 
         InternetUtils.openLinkViaCustomTabs("https://example.org/issue", activity);
         Intent customTab = shadowOf(activity).getNextStartedActivity();

@@ -25,7 +25,7 @@ public class InternetUtils {
                 && activeNetwork.isConnected();
     }
 
-    public static boolean shoulOpenViaCustomTabs(Context context) {
+    public static boolean shouldOpenViaCustomTabs(Context context) {
         // The Chrome check runs once per process and the result is cached. Installing or removing
         // Chrome later is not seen until the process restarts.
         if (isChromeInstalled == null) {
