@@ -9,36 +9,31 @@ public class Utils {
 
     public static String getMailContent(String emailTemplate, String appName, String userId, String userInputReview) {
 
-        StringBuilder android_version = new StringBuilder();
-        android_version.append(android.os.Build.MANUFACTURER);
-        android_version.append(" ");
-        android_version.append(android.os.Build.MODEL);
-        android_version.append(" ");
-        android_version.append(android.os.Build.VERSION.RELEASE);
-        android_version.append(" ");
+        StringBuilder deviceInfo = new StringBuilder();
+        deviceInfo.append(Build.MANUFACTURER);
+        deviceInfo.append(" ");
+        deviceInfo.append(Build.MODEL);
+        deviceInfo.append(" ");
+        deviceInfo.append(Build.VERSION.RELEASE);
+        deviceInfo.append(" ");
 
         // Codename of the running SDK level: the VERSION_CODES field that holds it
         Field[] fields = Build.VERSION_CODES.class.getFields();
-        String userSdkInt = "";
+        String codename = "";
         for (Field field : fields) {
             try {
                 if (field.getInt(null) == Build.VERSION.SDK_INT) {
-                    userSdkInt = field.getName();
+                    codename = field.getName();
                 }
             } catch (Exception e) {
                 // A field that holds no SDK level.
             }
         }
-        android_version.append(userSdkInt);
-
-        StringBuilder android_version2 = new StringBuilder();
-        android_version2.append(userSdkInt);
-        android_version2.append(" ");
-        android_version2.append(android.os.Build.VERSION.RELEASE);
+        deviceInfo.append(codename);
 
         // The template must take five %s arguments in this order: app name, device string,
         // version, user id, review.
-        return String.format(emailTemplate, appName, android_version.toString(), "2.20.1", userId, userInputReview);
+        return String.format(emailTemplate, appName, deviceInfo, "2.20.1", userId, userInputReview);
     }
 
     public static class MathUtils {
