@@ -31,7 +31,7 @@ public class OldVersionMigrator {
     private void clearOldVersionData() {
         // The old customer id is read before "user_preferences" is cleared on the next line, so
         // this step must stay first.
-        getOldCustomerId(context);
+        saveOldCustomerId(context);
         clearSharedPreferences(context, "user_preferences");
         clearSharedPreferences(context, "ActivityMain");
         deleteFolderWithInsides(new File(downloadFolderPath));
@@ -39,7 +39,7 @@ public class OldVersionMigrator {
         context.deleteDatabase("presspad");
     }
 
-    private void getOldCustomerId(Context context) {
+    private void saveOldCustomerId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         // When no "username" entry exists, the fixed default string is what gets saved as the
         // user.
@@ -67,8 +67,8 @@ public class OldVersionMigrator {
                 // listFiles() returns null on an I/O error or missing permission; then only the
                 // delete of this folder is attempted.
                 if (children != null) {
-                    for (File oneByOne : children) {
-                        deleteFolderWithInsides(oneByOne);
+                    for (File child : children) {
+                        deleteFolderWithInsides(child);
                     }
                 }
             }
