@@ -98,8 +98,7 @@ public class UserRegistrationHelper implements RegistrationReceiver.Receiver{
         if (repositoryHelper.isPlatformTypeInitial()) {
             String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
 
-            boolean isAmazon;
-            isAmazon = installer != null && installer.startsWith("com.amazon");
+            boolean isAmazon = installer != null && installer.startsWith("com.amazon");
             // Falls back to device build info when the installer is not an Amazon store, matching
             // Kindle Fire models whose names start with "KF".
             isAmazon = isAmazon || (Build.MANUFACTURER.equalsIgnoreCase("Amazon") && (Build.MODEL.equalsIgnoreCase("Kindle Fire") || Build.MODEL.startsWith("KF")));
@@ -115,11 +114,11 @@ public class UserRegistrationHelper implements RegistrationReceiver.Receiver{
 
     // CHECKING USER
     public void checkUserRegistration() {
-        // Order matters: doTheUser() reads the device id and platform type that these two calls
-        // store.
+        // Order matters: registerOrCheckUser() reads the device id and platform type that these
+        // two calls store.
         setDeviceId();
         setPlatformType();
-        doTheUser();
+        registerOrCheckUser();
     }
 
     public void onUserRegistrationFailure(String message) {
@@ -164,7 +163,7 @@ public class UserRegistrationHelper implements RegistrationReceiver.Receiver{
      * server, a validated one without a push token fetches one, otherwise success is reported
      * immediately.
      */
-    public void doTheUser()  {
+    public void registerOrCheckUser()  {
 
         if (repositoryHelper.isCustomerInitial()) {
             registerUser(getDeviceId(), getPlatformType());
@@ -217,10 +216,9 @@ public class UserRegistrationHelper implements RegistrationReceiver.Receiver{
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof HttpException) {
-                            HttpException httpException = (HttpException) e;
                             // A 403 means the customer is unknown to the server; it is migrated
                             // with the stored customer id, and validated once that succeeds.
-                            if ((httpException).code() == 403) {
+                            if (((HttpException) e).code() == 403) {
                                 migrateUser(getDeviceId(), getPlatformType());
                             } else {
                                 onUserRegistrationFailure("checking user");
